@@ -1,0 +1,11 @@
+package com.belsavia.altimetersa;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "com.belsavia.altimetersa";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+
+
+    public static final int VERSION_CODE = 7;
+    public static final String VERSION_NAME = "7.0";
+}
