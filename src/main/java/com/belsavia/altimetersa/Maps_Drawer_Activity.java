@@ -311,6 +311,14 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
             Intent intent = new Intent(Maps_Drawer_Activity.this, SettingsActivity.class);
             startActivity(intent);
 
+        } else if (id == R.id.map_navigation) {
+            Intent intent = new Intent(Maps_Drawer_Activity.this, Location_Activity.class);
+            startActivity(intent);
+
+        } else if (id == R.id.feedback_navigation) {
+            Intent intent = new Intent(Maps_Drawer_Activity.this, Feedback_Activity.class);
+            startActivity(intent);
+
         } else if (id == R.id.help_navigation) {
             Intent intent = new Intent(Maps_Drawer_Activity.this, HelpActivity.class);
             startActivity(intent);
@@ -362,47 +370,10 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
     @Override
     public void onSensorChanged(SensorEvent event) {
         synchronized (this) {
-            if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
-
-                final float alpha = 0.97f;
-
-                mGravity[0] = alpha * mGravity[0] + (1 - alpha) * event.values[0];
-                mGravity[1] = alpha * mGravity[1] + (1 - alpha) * event.values[1];
-                mGravity[2] = alpha * mGravity[2] + (1 - alpha) * event.values[2];
-
-            }
-
-            if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-
-                final float alpha = 0.97f;
-
-                mGeomagnetic[0] = alpha * mGeomagnetic[0] + (1 - alpha) * event.values[0];
-                mGeomagnetic[1] = alpha * mGeomagnetic[1] + (1 - alpha) * event.values[1];
-                mGeomagnetic[2] = alpha * mGeomagnetic[2] + (1 - alpha) * event.values[2];
-
-            }
-
-            float R[] = new float[9];
-
-            boolean success = SensorManager.getRotationMatrix(R, new float[9], mGravity, mGeomagnetic);
-            if (success) {
-                float[] orientation = new float[3];
-                SensorManager.getOrientation(R, orientation);
-
-                pitch = (float) Math.toDegrees(orientation[1]);  // get pitch
-
-                pitch = (pitch - 360) % 360;
-                pitch = Math.abs(pitch);
-
-                azimuth = (float) Math.toDegrees(orientation[0]);  //direction
-
-                azimuth = (azimuth + 360) % 360 + 180;  //correct
-
-                if (pitch > 90) {
-
-                    pitch = 360f - pitch;
-
-                }
+            float[] pitchAzimuth = orientation(event, mGravity, mGeomagnetic);
+            if (pitchAzimuth != null) {
+                pitch = pitchAzimuth[0];
+                azimuth = pitchAzimuth[1];
 
 
                 tilt_tv.setTextColor(ColorTemplate.rgb("#FFFFFF"));
@@ -457,6 +428,56 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
             }
 
         }
+    }
+
+    //smooths the event's values into mGravity or mGeomagnetic and works out {pitch, azimuth} in degrees, null until both are known
+    static float[] orientation(SensorEvent event, float[] mGravity, float[] mGeomagnetic) {
+        float pitch, azimuth;
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
+
+            final float alpha = 0.97f;
+
+            mGravity[0] = alpha * mGravity[0] + (1 - alpha) * event.values[0];
+            mGravity[1] = alpha * mGravity[1] + (1 - alpha) * event.values[1];
+            mGravity[2] = alpha * mGravity[2] + (1 - alpha) * event.values[2];
+
+        }
+
+        if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
+
+            final float alpha = 0.97f;
+
+            mGeomagnetic[0] = alpha * mGeomagnetic[0] + (1 - alpha) * event.values[0];
+            mGeomagnetic[1] = alpha * mGeomagnetic[1] + (1 - alpha) * event.values[1];
+            mGeomagnetic[2] = alpha * mGeomagnetic[2] + (1 - alpha) * event.values[2];
+
+        }
+
+        float R[] = new float[9];
+
+        boolean success = SensorManager.getRotationMatrix(R, new float[9], mGravity, mGeomagnetic);
+        if (!success) {
+            return null;
+        }
+        float[] orientation = new float[3];
+        SensorManager.getOrientation(R, orientation);
+
+        pitch = (float) Math.toDegrees(orientation[1]);  // get pitch
+
+        pitch = (pitch - 360) % 360;
+        pitch = Math.abs(pitch);
+
+        azimuth = (float) Math.toDegrees(orientation[0]);  //direction
+
+        azimuth = (azimuth + 360) % 360 + 180;  //correct
+
+        if (pitch > 90) {
+
+            pitch = 360f - pitch;
+
+        }
+
+        return new float[]{pitch, azimuth};
     }
 
     @Override
@@ -548,6 +569,9 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
                         tilt_tv.setText(alt_string + " ft");
                         values_txt_tv.setText("feet");
                     }
+
+                    //the map screen's marker shows the last altitude
+                    sharedPreferences.edit().putString("alt_saved", alt_string).apply();
 
 
 
