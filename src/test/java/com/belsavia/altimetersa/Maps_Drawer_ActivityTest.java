@@ -131,6 +131,8 @@ public class Maps_Drawer_ActivityTest {
         assertEquals(Tilt_Activity.class.getName(), pick(R.id.compass_navigation).getComponent().getClassName());
         assertEquals(SettingsActivity.class.getName(), pick(R.id.settings_navigation).getComponent().getClassName());
         assertEquals(HelpActivity.class.getName(), pick(R.id.help_navigation).getComponent().getClassName());
+        assertEquals(Location_Activity.class.getName(), pick(R.id.map_navigation).getComponent().getClassName());
+        assertEquals(Feedback_Activity.class.getName(), pick(R.id.feedback_navigation).getComponent().getClassName());
         Intent rate = pick(R.id.rate_navigation);
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.belsavia.altimetersa", rate.getDataString());
