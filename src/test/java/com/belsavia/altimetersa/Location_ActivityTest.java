@@ -1,12 +1,12 @@
 package com.belsavia.altimetersa;
 
+import static com.belsavia.altimetersa.Maps_Drawer_ActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -32,10 +32,6 @@ public class Location_ActivityTest {
         Location_Activity activity = Robolectric.buildActivity(Location_Activity.class, Maps_Drawer_ActivityTest.pick(R.id.map_navigation)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
-    }
-
-    private static String text(Location_Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Location_Activity click(double latitude, double longitude) {
