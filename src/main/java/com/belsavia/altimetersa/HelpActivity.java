@@ -47,6 +47,12 @@ public class HelpActivity extends AppCompatActivity{
 
     }
 
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mListener);
+        super.onDestroy();
+    }
+
 
 
 

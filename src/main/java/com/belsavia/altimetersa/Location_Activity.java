@@ -265,8 +265,8 @@ public class Location_Activity extends AppCompatActivity implements GoogleMap.On
 
         LatLng mylocatio = new LatLng(lat, lon);
         MarkerOptions markerOptions_loc = new MarkerOptions().position(mylocatio).title("ALTITUDE: "+ alt_string).visible(true);
-        Marker marker = mMap.addMarker(markerOptions_loc);
         markerOptions_loc.anchor(0,0.5f);
+        Marker marker = mMap.addMarker(markerOptions_loc);
         marker.showInfoWindow();
     }
 
@@ -325,10 +325,25 @@ public class Location_Activity extends AppCompatActivity implements GoogleMap.On
 
         LatLng mytext = new LatLng(Lat, Lon);
         MarkerOptions markerOptions_loc = new MarkerOptions().position(mytext).title("ALTITUDE: "+ alt_string).visible(true);
-        Marker marker = mMap.addMarker(markerOptions_loc);
         markerOptions_loc.anchor(0,0.5f);
+        Marker marker = mMap.addMarker(markerOptions_loc);
         marker.showInfoWindow();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        //once location is allowed, show my location and the saved place
+        if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION && mMap != null) {
+            onMapReady(mMap);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mListener);
+        super.onDestroy();
     }
 
     @Override

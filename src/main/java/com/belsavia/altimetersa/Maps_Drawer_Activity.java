@@ -271,6 +271,15 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //stop listening however the screen closes
+        locationManager.removeUpdates(locationListener);
+        mLocationManager.removeNmeaListener(mNmeaListener);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(mListener);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.maps__drawer_, menu);
@@ -545,7 +554,7 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
 
 
 
-            if (type.startsWith("$GPGGA")) {
+            if (type.startsWith("GGA", 3)) {
 
                 // field 9 of a GGA sentence is the altitude above mean sea level in meters
                 if (!tokens[9].isEmpty()) {

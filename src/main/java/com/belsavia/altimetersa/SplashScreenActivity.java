@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class SplashScreenActivity extends AppCompatActivity {
 
     private static final int SPLASH_DELAY = 1500;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -17,7 +18,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         setContentView(R.layout.splash_layout);
 
         //show the app's name a moment, then open the altimeter
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashScreenActivity.this, Maps_Drawer_Activity.class);
@@ -25,5 +26,12 @@ public class SplashScreenActivity extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_DELAY);
+    }
+
+    @Override
+    protected void onDestroy() {
+        //a splash that is left or rotated during the delay opens nothing
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

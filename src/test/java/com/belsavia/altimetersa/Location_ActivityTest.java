@@ -2,9 +2,12 @@ package com.belsavia.altimetersa;
 
 import static com.belsavia.altimetersa.Maps_Drawer_ActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Looper;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,18 @@ public class Location_ActivityTest {
         assertTrue(map.myLocationEnabled);
         assertEquals("ALTITUDE: GPS", map.markers.get(1).title);
         assertTrue(map.markers.get(1).infoWindowShown);
+    }
+
+    @Test
+    public void grantingLocationHereShowsMyLocationAndTheSavedPlace() {
+        Location_Activity activity = Robolectric.buildActivity(Location_Activity.class).setup().get();
+        GoogleMap map = map(activity);
+        assertFalse(map.myLocationEnabled);
+        String[] fine = {Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(fine);
+        activity.onRequestPermissionsResult(Location_Activity.MY_PERMISSIONS_REQUEST_LOCATION, fine, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(map.myLocationEnabled);
+        assertEquals("ALTITUDE: GPS", map.markers.get(1).title);
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,23 @@ public class Maps_Drawer_ActivityTest {
         Location_Activity map = Robolectric.buildActivity(Location_Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ALTITUDE: 545", Location_ActivityTest.map(map).markers.get(1).title);
+
+        //a fix from several constellations together comes as GNGGA
+        assertEquals("612 m", text(receive(null, GGA.replace("$GPGGA", "$GNGGA").replace("545.4", "612.0")), R.id.tilt_txt));
+    }
+
+    @Test
+    public void aScreenThatIsGoneNoLongerListens() {
+        start(true);
+        ActivityController<Maps_Drawer_Activity> rotated = Robolectric.buildActivity(Maps_Drawer_Activity.class).setup();
+        Maps_Drawer_Activity gone = rotated.get();
+        rotated.recreate();
+        LocationManager locationManager = (LocationManager) gone.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(2, shadowOf(locationManager).getLocationUpdateListeners().size());
+        shadowOf(locationManager).simulateNmeaMessage(GGA, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(gone, R.id.tilt_txt));
+        assertEquals("545 m", text(rotated.get(), R.id.tilt_txt));
     }
 
     @Test
