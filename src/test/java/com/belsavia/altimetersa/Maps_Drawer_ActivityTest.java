@@ -92,12 +92,12 @@ public class Maps_Drawer_ActivityTest {
 
     @Test
     public void aScreenThatIsGoneNoLongerListens() {
-        start(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ActivityController<Maps_Drawer_Activity> rotated = Robolectric.buildActivity(Maps_Drawer_Activity.class).setup();
         Maps_Drawer_Activity gone = rotated.get();
         rotated.recreate();
         LocationManager locationManager = (LocationManager) gone.getSystemService(Context.LOCATION_SERVICE);
-        assertEquals(2, shadowOf(locationManager).getLocationUpdateListeners().size());
+        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
         shadowOf(locationManager).simulateNmeaMessage(GGA, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(gone, R.id.tilt_txt));
