@@ -64,15 +64,15 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
     private GoogleMap mMap;
     private AdView mAdView;
 
-    private ImageView map_open, gauge_tv;
+    private ImageView map_open, gauge_iv;
     private AppBarLayout appBarLayout;
 
     private LocationManager mLocationManager;
     private Double mLastMslAltitude;
 
-    private TextView lat_view, lon_view, tilt_tv, facing_tv, values_txt_tv, website_tv;
+    private TextView lat_view, lon_view, altitude_tv, facing_tv, values_txt_tv, website_tv;
     private Double lat, lon, lat_double, tilt, tilt_doub, tilt_r;
-    private String  tilt_str, tilt_saved_str, wolrd_side, alt_string, pitch_string, units, lat_saved, lon_saved,my_lat_saved, my_lon_saved;
+    private String  tilt_str, tilt_saved_str, world_side, alt_string, pitch_string, units, lat_saved, lon_saved,my_lat_saved, my_lon_saved;
     private String lat_view_str, lon_view_str;
     private Boolean proceed, checkDialog;
 
@@ -82,7 +82,7 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
 
     public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
     int MY_LOCATION_REQUEST_CODE;
-    private ImageView needle_black_tv, needle_red_iv;
+    private ImageView needle_black_iv, needle_yellow_iv;
 
     private Boolean screenOn = false;
     SharedPreferences.OnSharedPreferenceChangeListener mListener;
@@ -121,16 +121,16 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
         //initialize
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         appBarLayout = findViewById(R.id.appbar_id);
-        tilt_tv = findViewById(R.id.tilt_txt);
-        needle_red_iv = findViewById(R.id.needle_yellow);
-        needle_black_tv = findViewById(R.id.neeedle_black);
-        gauge_tv = findViewById(R.id.gauge);
+        altitude_tv = findViewById(R.id.tilt_txt);
+        needle_yellow_iv = findViewById(R.id.needle_yellow);
+        needle_black_iv = findViewById(R.id.neeedle_black);
+        gauge_iv = findViewById(R.id.gauge);
         values_txt_tv = findViewById(R.id.values_txt);
 
 
         //check permissions
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 99);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
         }
 
 
@@ -167,7 +167,7 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
 
             public void onProviderDisabled(String provider) {
                 Toast.makeText(Maps_Drawer_Activity.this, "GPS disabled", Toast.LENGTH_SHORT).show();
-                tilt_tv.setText("GPS");
+                altitude_tv.setText("GPS");
 
             }
         };
@@ -385,11 +385,11 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
                 azimuth = pitchAzimuth[1];
 
 
-                tilt_tv.setTextColor(ColorTemplate.rgb("#FFFFFF"));
+                altitude_tv.setTextColor(ColorTemplate.rgb("#FFFFFF"));
 
 
                 if (Math.abs(pitch - tilt) < 0.6) {
-                    tilt_tv.setTextColor(ColorTemplate.rgb("#F9AA33"));
+                    altitude_tv.setTextColor(ColorTemplate.rgb("#F9AA33"));
                 }
 
                 pitch_string = String.format(Locale.US, "%.1f", pitch);
@@ -413,7 +413,7 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
                 rotateAnimation.setFillAfter(true);
 
                 // Start the animation
-                needle_black_tv.startAnimation(rotateAnimation);
+                needle_black_iv.startAnimation(rotateAnimation);
 
                 //needle rotate
                 final RotateAnimation ra = new RotateAnimation(
@@ -433,7 +433,7 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
                 ra.setFillAfter(true);
 
                 // Start the animation
-                needle_red_iv.startAnimation(ra);
+                needle_yellow_iv.startAnimation(ra);
             }
 
         }
@@ -563,19 +563,19 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
                         mLastMslAltitude = Double.parseDouble(tokens[9]);
                         alt_string = String.format(Locale.US, "%.0f", mLastMslAltitude);
 
-                        tilt_tv.setText(alt_string + " m");
+                        altitude_tv.setText(alt_string + " m");
                         values_txt_tv.setText("meters");
                     }else if (units.equals("Metric")){
                         mLastMslAltitude = Double.parseDouble(tokens[9]);
                         alt_string = String.format(Locale.US, "%.0f", mLastMslAltitude);
 
-                        tilt_tv.setText(alt_string + " m");
+                        altitude_tv.setText(alt_string + " m");
                         values_txt_tv.setText("meters");
                     }else {
                         mLastMslAltitude = Double.parseDouble(tokens[9]) * 3.28084;
                         alt_string = String.format(Locale.US, "%.0f", mLastMslAltitude);
 
-                        tilt_tv.setText(alt_string + " ft");
+                        altitude_tv.setText(alt_string + " ft");
                         values_txt_tv.setText("feet");
                     }
 
@@ -589,12 +589,12 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
                     // Create a rotation animation for the black needle
                     final RotateAnimation rotateAnimation = new RotateAnimation(
                             currentAzimuth,
-                            (float) (double) (mLastMslAltitude / 2.78),
+                            (float) (mLastMslAltitude / 2.78),
                             Animation.RELATIVE_TO_SELF, 0.5f,
                             Animation.RELATIVE_TO_SELF,
                             0.5f);
 
-                    currentAzimuth = (float) (double) (mLastMslAltitude / 2.78);
+                    currentAzimuth = (float) (mLastMslAltitude / 2.78);
                     rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
                     // How long the animation will take place
                     rotateAnimation.setDuration(1000);
@@ -604,17 +604,17 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
                     rotateAnimation.setFillAfter(true);
 
                     // Start the animation
-                    needle_black_tv.startAnimation(rotateAnimation);
+                    needle_black_iv.startAnimation(rotateAnimation);
 
                     //needle rotate
                     final RotateAnimation ra = new RotateAnimation(
                             (float) (double) current_anglez,
-                            (float) (double) (mLastMslAltitude / 27.78),
+                            (float) (mLastMslAltitude / 27.78),
                             Animation.RELATIVE_TO_SELF, 0.5f,
                             Animation.RELATIVE_TO_SELF,
                             0.5f);
 
-                    current_anglez = ((mLastMslAltitude / 27.78));
+                    current_anglez = mLastMslAltitude / 27.78;
                     ra.setInterpolator(new AccelerateDecelerateInterpolator());
                     // How long the animation will take place
                     ra.setDuration(1000);
@@ -624,12 +624,12 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
                     ra.setFillAfter(true);
 
                     // Start the animation
-                    needle_red_iv.startAnimation(ra);
+                    needle_yellow_iv.startAnimation(ra);
 
 
                     
-                } else if (tilt_tv.getText().toString().isEmpty()) {
-                    tilt_tv.setText("GPS");
+                } else if (altitude_tv.getText().toString().isEmpty()) {
+                    altitude_tv.setText("GPS");
                 }
 
             }
@@ -653,8 +653,8 @@ public class Maps_Drawer_Activity extends AppCompatActivity implements Navigatio
     private void getConsentStatus(){
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        String[] bubbly = { "pub-XXXXXXXXXXXXXXXX" };
-        consentInformation.requestConsentInfoUpdate(bubbly, new ConsentInfoUpdateListener() {
+        String[] publisherIds = { "pub-XXXXXXXXXXXXXXXX" };
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 
