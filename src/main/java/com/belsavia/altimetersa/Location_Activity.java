@@ -49,7 +49,7 @@ public class Location_Activity extends AppCompatActivity implements GoogleMap.On
     private TextView daily_date_tv;
     private Double optimal_orientation_double;
     private Double tilt_r;
-    private String wolrd_side;
+    private String world_side;
     private String lat_saved;
     private String lon_saved;
     private String tilt_string;
@@ -59,10 +59,6 @@ public class Location_Activity extends AppCompatActivity implements GoogleMap.On
     SupportMapFragment mMapFragment;
     private Boolean screenOn = false;
     SharedPreferences.OnSharedPreferenceChangeListener mListener;
-
-
-    public Location_Activity(){
-    }
 
 
     @Override
@@ -112,10 +108,10 @@ public class Location_Activity extends AppCompatActivity implements GoogleMap.On
                 .rotateGesturesEnabled(false)
                 .tiltGesturesEnabled(false);
 
-        lat_view = (TextView) findViewById(R.id.lat);
-        lon_view = (TextView) findViewById(R.id.lon);
+        lat_view = findViewById(R.id.lat);
+        lon_view = findViewById(R.id.lon);
 
-        mToolbar = (Toolbar) findViewById(R.id.toolbar_map);
+        mToolbar = findViewById(R.id.toolbar_map);
         setSupportActionBar(mToolbar);
         if(getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -162,32 +158,32 @@ public class Location_Activity extends AppCompatActivity implements GoogleMap.On
                 tilt = tilt_r;
             }
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "south";
+            world_side = "south";
         }
         if ((lat>=24) &&(lat<54)) {
             tilt = -0.0033*lat*lat + 1.0053*lat - 1.3726;
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "south";
+            world_side = "south";
         }
         if ((lat>=54) &&(lat<90)) {
             tilt = 0.0004*lat*lat + 0.3970*lat + 19.739;
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "south";
+            world_side = "south";
         }
         if ((lat>-34) && (lat<0)) {
             tilt = -0.0018*lat*lat - 0.9262*lat + 0.2544;
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "north";
+            world_side = "north";
         }
         if ((lat>-58) && (lat<=-34)) {
             tilt = -0.0066*lat*lat - 1.2545*lat - 5.1009;
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "north";
+            world_side = "north";
         }
         if ((lat>-90) && (lat<=-58)) {
             tilt = 0.0034*lat*lat + 0.0879*lat + 39.116;
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "north";
+            world_side = "north";
         }
 
     }
@@ -231,40 +227,40 @@ public class Location_Activity extends AppCompatActivity implements GoogleMap.On
                 tilt = tilt_r;
             }
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "south";
+            world_side = "south";
         }
         if ((lat>=24) &&(lat<54)) {
             tilt = -0.0033*lat*lat + 1.0053*lat - 1.3726;
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "south";
+            world_side = "south";
         }
         if ((lat>=54) &&(lat<90)) {
             tilt = 0.0004*lat*lat + 0.3970*lat + 19.739;
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "south";
+            world_side = "south";
         }
         if ((lat>-34) && (lat<0)) {
             tilt = -0.0018*lat*lat - 0.9262*lat + 0.2544;
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "north";
+            world_side = "north";
         }
         if ((lat>-58) && (lat<=-34)) {
             tilt = -0.0066*lat*lat - 1.2545*lat - 5.1009;
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "north";
+            world_side = "north";
         }
         if ((lat>-90) && (lat<=-58)) {
             tilt = 0.0034*lat*lat + 0.0879*lat + 39.116;
             tilt_string = String.format(Locale.US,"%.1f", tilt);
-            wolrd_side = "north";
+            world_side = "north";
         }
         editor.putString("tilt_saved",tilt_string);
         editor.apply();
 
 
 
-        LatLng mylocatio = new LatLng(lat, lon);
-        MarkerOptions markerOptions_loc = new MarkerOptions().position(mylocatio).title("ALTITUDE: "+ alt_string).visible(true);
+        LatLng mylocation = new LatLng(lat, lon);
+        MarkerOptions markerOptions_loc = new MarkerOptions().position(mylocation).title("ALTITUDE: "+ alt_string).visible(true);
         markerOptions_loc.anchor(0,0.5f);
         Marker marker = mMap.addMarker(markerOptions_loc);
         marker.showInfoWindow();
@@ -313,18 +309,15 @@ public class Location_Activity extends AppCompatActivity implements GoogleMap.On
         LatLng mylocation = new LatLng(Lat, Lon);
         this.mMap.addMarker(new MarkerOptions().position(mylocation));
 
-        LatLng locms = new LatLng(Lat, Lon);
-
         if (preferences.getString("lat_saved", null)!=null) {
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(locms, 6);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mylocation, 6);
             mMap.animateCamera(cameraUpdate);
         }else {
-            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(locms, 1);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mylocation, 1);
             mMap.animateCamera(cameraUpdate);
         }
 
-        LatLng mytext = new LatLng(Lat, Lon);
-        MarkerOptions markerOptions_loc = new MarkerOptions().position(mytext).title("ALTITUDE: "+ alt_string).visible(true);
+        MarkerOptions markerOptions_loc = new MarkerOptions().position(mylocation).title("ALTITUDE: "+ alt_string).visible(true);
         markerOptions_loc.anchor(0,0.5f);
         Marker marker = mMap.addMarker(markerOptions_loc);
         marker.showInfoWindow();
