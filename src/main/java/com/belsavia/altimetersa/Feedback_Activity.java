@@ -21,11 +21,11 @@ public class Feedback_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_layout);
-        send_fd = (Button) findViewById(R.id.send);
+        send_fd = findViewById(R.id.send);
         send_fd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                body_mail = (EditText) findViewById(R.id.feedback_txt);
+                body_mail = findViewById(R.id.feedback_txt);
                 text_string = body_mail.getText().toString();
                 if (!text_string.isEmpty()) {
                     transfer_txt = text_string;
@@ -34,13 +34,12 @@ public class Feedback_Activity extends AppCompatActivity {
                 }
                 String to = "feedback@mail.example";
                 String subject = "FEEDBACK: My Solar Panel";
-                String body = transfer_txt;
 
                 Intent email = new Intent(Intent.ACTION_SEND);
                 email.setType("message/rfc822");
                 email.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
                 email.putExtra(Intent.EXTRA_SUBJECT, subject);
-                email.putExtra(Intent.EXTRA_TEXT, body);
+                email.putExtra(Intent.EXTRA_TEXT, transfer_txt);
 
                 try {
                     startActivity(Intent.createChooser(email, "Send feedback"));
