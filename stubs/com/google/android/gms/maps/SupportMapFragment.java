@@ -1,4 +1,4 @@
-// Stand-in for Google Maps' SupportMapFragment (the map renderer is not rebuilt here): a blank map area
+// Stand-in for Google Maps' SupportMapFragment (the map renderer is not rebuilt here): a plain light-green map area
 // whose map is handed to the callback on the main thread after getMapAsync returns, as the real one does.
 package com.google.android.gms.maps;
 
@@ -16,7 +16,9 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new View(inflater.getContext());
+        View mapArea = new View(inflater.getContext());
+        mapArea.setBackgroundColor(0xFFC8E6C9);
+        return mapArea;
     }
 
     public void getMapAsync(final OnMapReadyCallback callback) {
