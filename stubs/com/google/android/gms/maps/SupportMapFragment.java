@@ -1,5 +1,6 @@
-// Stand-in for Google Maps' SupportMapFragment (the map renderer is not rebuilt here): a plain light-green map area
-// whose map is handed to the callback on the main thread after getMapAsync returns, as the real one does.
+// Stand-in for Google Maps' SupportMapFragment (the map renderer is not rebuilt here): a plain light-green
+// map area whose map is handed to the callback on the main thread after getMapAsync returns, as the real
+// one does.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
